@@ -1,0 +1,138 @@
+package adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dradazo.rojgarnews.R;
+import com.dradazo.rojgarnews.listitem.examinfoitem;
+import com.dradazo.rojgarnews.ui.Fragment_full_exam_info;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * List adapter for exam info items. Each row shows the exam title and the published date, and
+ * tapping the row opens the exam detail fragment for that item.
+ */
+public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
+
+    Context context;
+    final ArrayList<examinfoitem> al_examinfo;
+    LayoutInflater inflater;
+    FragmentManager fragmentmanager;
+
+    public exam_info_adapter(FragmentManager fragmentmanager, Context context, int resource,ArrayList<examinfoitem> al_examinfo) {
+        super(context, resource, al_examinfo);
+        this.context = context;
+        this.al_examinfo = al_examinfo;
+        this.fragmentmanager = fragmentmanager;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    /**
+     * A new row is inflated on every call. position is final so the click listener can read it
+     * after this method returns.
+     */
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        View view = inflater.inflate(R.layout.list_exam_info_item, parent, false);
+
+        TextView tvtitle = (TextView) view.findViewById(R.id.txt_exam_info_title);
+        TextView tvpdate = (TextView) view.findViewById(R.id.txt_exam_info_pdate);
+        RelativeLayout rl_new_job = (RelativeLayout) view.findViewById(R.id.rl_exam_info);
+
+        tvtitle.setText(al_examinfo.get(position).getExamtitle());
+        // A null pdate makes getconvertdate throw on length(). The catch only logs it, leaving the
+        // layout's own date text.
+        try{
+            tvpdate.setText(getconvertdate(al_examinfo.get(position).getPdate()));
+
+        }
+        catch (Exception e){
+            Log.e("Dateex",e.toString());
+        }
+
+        rl_new_job.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                changeFragment(position);
+            }
+        });
+        return view;
+    }
+    /**
+     * The input pattern is chosen by length alone: 20 characters is "yyyy-MMM-dd HH:mm:ss" with an
+     * English month abbreviation, 10 is "yyyy-MM-dd". Other lengths or unparseable text give "".
+     * Example: "2018-03-09" becomes "09/03/2018".
+     */
+    private String getconvertdate(String date){
+
+        System.out.println(date.length());
+        SimpleDateFormat inpuformate=null;
+
+        if(date.length()==20){
+            inpuformate = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.ENGLISH);
+        }
+
+        if(date.length()==10) {
+            inpuformate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        }
+        if(inpuformate==null){
+
+            return "";
+        }
+        // The input text is read as a UTC time.
+        inpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat outpuformate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+
+        Date T1 = null;
+        try {
+            T1 = inpuformate.parse(date);
+        } catch (ParseException e) {
+            return "";
+        }
+
+
+        String Date1 = outpuformate.format(T1);
+
+        return Date1;
+
+    }
+
+    /**
+     * Swaps the exam detail fragment into R.id.fragdata and adds it to the back stack, so Back
+     * returns here. No URL is passed for exams.
+     */
+    private void changeFragment(final int position) {
+
+        final Bundle bundle = new Bundle();
+        bundle.putString("title",al_examinfo.get(position).getExamtitle());
+        bundle.putString("description",al_examinfo.get(position).getDescription());
+        bundle.putString("pdate",getconvertdate(al_examinfo.get(position).getPdate()));
+
+        Fragment_full_exam_info llf = new Fragment_full_exam_info();
+        llf.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragdata,llf);
+        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+
+    }
+
+}

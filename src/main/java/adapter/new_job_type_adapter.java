@@ -1,0 +1,40 @@
+package adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.dradazo.rojgarnews.ui.New_job_gujarat_tab_fragment;
+import com.dradazo.rojgarnews.ui.New_job_kendra_tab_fragment;
+
+/**
+ * Pager adapter for two tabs: 0 is the Gujarat fragment, 1 the Kendra fragment. Any other position
+ * gets null from getItem, so NumOfTabs must not exceed 2.
+ */
+public class new_job_type_adapter extends FragmentStatePagerAdapter{
+    int NumOftabs;
+    public new_job_type_adapter(FragmentManager fm, int NumOfTabs)
+    {
+        super(fm);
+        this.NumOftabs = NumOfTabs;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        switch (i)
+        {
+            case 0:
+                New_job_gujarat_tab_fragment gjf=new New_job_gujarat_tab_fragment();
+                return gjf;
+            case 1:
+                New_job_kendra_tab_fragment kf=new New_job_kendra_tab_fragment();
+                return kf;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return NumOftabs;
+    }
+}

@@ -1,0 +1,37 @@
+package adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.dradazo.rojgarnews.ui.Studymaterial_gujarat_tab_fragment;
+import com.dradazo.rojgarnews.ui.Studymaterial_kendra_tab_fragment;
+
+public class studymaterial_type_adapter extends FragmentStatePagerAdapter {
+
+    int NumOftabs;
+
+    public studymaterial_type_adapter(FragmentManager fm, int NumberOfTabs) {
+        super(fm);
+        this.NumOftabs = NumberOfTabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                Studymaterial_gujarat_tab_fragment studymaterialgujaratTabFragment = new Studymaterial_gujarat_tab_fragment();
+                return studymaterialgujaratTabFragment;
+            case 1:
+                Studymaterial_kendra_tab_fragment studymaterialkendraTabFragment = new Studymaterial_kendra_tab_fragment();
+                return studymaterialkendraTabFragment;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return NumOftabs;
+    }
+}

@@ -1,0 +1,166 @@
+package com.dradazo.rojgarnews.ui;
+
+import adapter.job_info_adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.dradazo.rojgarnews.Approjgarnews;
+import com.dradazo.rojgarnews.R;
+import com.dradazo.rojgarnews.comman.NetworkCheck;
+import com.dradazo.rojgarnews.interfaces.ImageAPI;
+import com.dradazo.rojgarnews.listitem.jobinfoitem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Tab of new jobs from getnewjob with "g", paged in as the list reaches its end.
+ */
+public class New_job_gujarat_tab_fragment extends Fragment
+{
+    private ListView lst_gujarat;
+    private ArrayList<jobinfoitem> al_new_job;
+    private job_info_adapter new_job_adpt;
+    private View parentView;
+    /**
+     * True while a request is pending, and left true after an empty page so that loading stops.
+     */
+    boolean loadingMore = false;
+    int jobcount=0;
+    View footerView;
+    public New_job_gujarat_tab_fragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (parentView == null) {
+            // Built once and reused, so loaded items survive view recreation and init runs only
+            // once.
+            parentView = inflater.inflate(R.layout.new_job_gujarat_tab_fragment,
+                    container, false);
+
+            lst_gujarat=(ListView)parentView.findViewById(R.id.lst_gujarat);
+            al_new_job=new ArrayList<>();
+            footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.progressbar, null, false);
+            init();
+        }
+        return parentView;
+    }
+
+    private  void  init()
+    {
+        new_job_adpt=new job_info_adapter(getFragmentManager(),getActivity(),R.layout.list_new_job_item,al_new_job);
+        // Must come before setAdapter on older ListView versions. While GONE, the footer still
+        // counts in totalItemCount.
+        lst_gujarat.addFooterView(footerView);
+        footerView.setVisibility(View.GONE);
+        lst_gujarat.setAdapter(new_job_adpt);
+
+        lst_gujarat.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Load the next page once the end of the list is visible
+                int lastInScreen = firstVisibleItem + visibleItemCount;
+                // Loaddata is called only from here in this class, so the first page loads here
+                // too. The flag blocks repeat requests while onScroll keeps firing at the end.
+                if (lastInScreen == totalItemCount && !(loadingMore) && NetworkCheck.isInternetOn(getActivity())) {
+                    loadingMore = true;
+                    footerView.setVisibility(View.VISIBLE);
+                    Loaddata();
+                }
+            }
+        });
+    }
+
+    void Loaddata() {
+        ImageAPI myInterface = Approjgarnews.getInstance().getAdapter();
+        Call<ResponseBody> call = myInterface.getnewjob("g",String.valueOf(jobcount));
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    ResponseBody body = response.body();
+                    // A null body leaves loadingMore true, so no further requests are made.
+                    String responceResult = body != null ? body.string() : null;
+                    if (responceResult != null) {
+                        // Reset before parsing so that an empty page can set it back to true.
+                        loadingMore=false;
+                        jsonparsing(responceResult);
+                    }
+
+                } catch (IOException e) {
+                    loadingMore=false;
+                }
+                footerView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // jobcount is unchanged, so the next scroll to the end retries the same page.
+                loadingMore=false;
+                footerView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Expects a JSON array of objects with string keys ID, Jobtitle, Description, Joburl, Pdate
+     * and Imgurl. Bad input throws and leaves jobcount as it was.
+     */
+    public void jsonparsing(String jsondata)
+    {
+        try
+        {
+            JSONArray jsonArrayItem = new JSONArray(jsondata);
+            for (int i = 0; i < jsonArrayItem.length(); i++) {
+                JSONObject jsonObjectTmp = jsonArrayItem.getJSONObject(i);
+                al_new_job.add(new jobinfoitem(jsonObjectTmp.getString("ID"),
+                        jsonObjectTmp.getString("Jobtitle"),
+                        jsonObjectTmp.getString("Description"),
+                        jsonObjectTmp.getString("Joburl"),
+                        jsonObjectTmp.getString("Pdate"),
+                        jsonObjectTmp.getString("Imgurl")));
+            }
+
+            if(jsonArrayItem.length()>0)
+            {
+                // The offset moves 0, 10, 20 and so on. After three non-empty pages the next
+                // request sends "30".
+                jobcount+=10;
+                new_job_adpt.notifyDataSetChanged();
+            }
+            else
+            {
+                // No more pages: stop further loading
+                loadingMore=true;
+            }
+        }
+        catch (Exception ex)
+        {
+
+        }
+    }
+}

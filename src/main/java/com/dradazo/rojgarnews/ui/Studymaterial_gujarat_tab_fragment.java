@@ -1,0 +1,169 @@
+package com.dradazo.rojgarnews.ui;
+
+import adapter.job_info_adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.dradazo.rojgarnews.Approjgarnews;
+import com.dradazo.rojgarnews.R;
+import com.dradazo.rojgarnews.comman.NetworkCheck;
+import com.dradazo.rojgarnews.interfaces.ImageAPI;
+import com.dradazo.rojgarnews.listitem.jobinfoitem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Tab of study material from getstudymaterial with "g", appending pages as the list reaches its
+ * end.
+ */
+public class Studymaterial_gujarat_tab_fragment extends Fragment {
+
+    private ListView lst_gujarat;
+    private ArrayList<jobinfoitem> al_studymaterial;
+    private job_info_adapter studymaterial_adpt;
+    private View parentView;
+    /**
+     * True during a request. It stays true once an empty page arrives, so no more pages are
+     * fetched.
+     */
+    boolean loadingMore = false;
+    int jobcount = 0;
+    View footerView;
+
+    public Studymaterial_gujarat_tab_fragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (parentView == null) {
+            // Inflated once, so scrolling state and loaded items outlive view recreation, and init
+            // is not repeated.
+            parentView = inflater.inflate(R.layout.studymaterial_gujarat_tab_fragment,
+                    container, false);
+            lst_gujarat = (ListView) parentView.findViewById(R.id.lst_gujarat);
+            al_studymaterial = new ArrayList<>();
+            footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.progressbar, null, false);
+            init();
+        }
+        return parentView;
+    }
+
+    private void init() {
+        studymaterial_adpt = new job_info_adapter(getFragmentManager(), getActivity(), R.layout.list_new_job_item, al_studymaterial);
+        // Older ListView versions need footers added before setAdapter. GONE hides it, yet it
+        // stays in totalItemCount.
+        lst_gujarat.addFooterView(footerView);
+        footerView.setVisibility(View.GONE);
+        lst_gujarat.setAdapter(studymaterial_adpt);
+
+        lst_gujarat.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Load the next page once the end of the list is visible
+                int lastInScreen = firstVisibleItem + visibleItemCount;
+                // Loaddata has no other caller in this class, so this also fetches the first page.
+                // The flag stops duplicate requests while onScroll repeats at the end.
+                if (lastInScreen == totalItemCount && !(loadingMore) && NetworkCheck.isInternetOn(getActivity())) {
+                    loadingMore = true;
+                    footerView.setVisibility(View.VISIBLE);
+                    Loaddata();
+                }
+            }
+        });
+    }
+
+    void Loaddata() {
+        ImageAPI myInterface = Approjgarnews.getInstance().getAdapter();
+        Call<ResponseBody> call = myInterface.getstudymaterial("g",String.valueOf(jobcount));
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    ResponseBody body = response.body();
+                    // A null body keeps loadingMore true and blocks later requests.
+                    String responceResult = body != null ? body.string() : null;
+                    if (responceResult != null) {
+                        // Cleared before parsing so that an empty page can mark the end.
+                        loadingMore=false;
+                        jsonparsing(responceResult);
+                    }
+
+                } catch (IOException e) {
+                    loadingMore=false;
+                }
+                footerView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // Retrofit runs this on the main thread on Android, so the footer can be changed
+                // here. The offset stays, so the page is retried.
+                loadingMore=false;
+                footerView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+
+    /**
+     * Expects a JSON array of objects with string keys ID, Materialtitle, Description, Materialurl
+     * and Pdate. A thrown error leaves jobcount unchanged.
+     */
+    public void jsonparsing(String jsondata)
+    {
+        try
+        {
+            JSONArray jsonArrayItem = new JSONArray(jsondata);
+            for (int i = 0; i < jsonArrayItem.length(); i++) {
+                JSONObject jsonObjectTmp = jsonArrayItem.getJSONObject(i);
+                al_studymaterial.add(new jobinfoitem(jsonObjectTmp.getString("ID"),
+                        jsonObjectTmp.getString("Materialtitle"),
+                        jsonObjectTmp.getString("Description"),
+                        jsonObjectTmp.getString("Materialurl"),
+                        jsonObjectTmp.getString("Pdate")));
+            }
+
+            if(jsonArrayItem.length()>0)
+            {
+                // Offsets go 0, 10, 20 and so on. After four non-empty pages the next request
+                // sends "40".
+                jobcount+=10;
+                studymaterial_adpt.notifyDataSetChanged();
+            }
+            else
+            {
+                // No more pages: stop further loading
+                loadingMore=true;
+            }
+        }
+        catch (Exception ex)
+        {
+
+        }
+    }
+}
