@@ -1,0 +1,136 @@
+package com.dradazo.rojgarnews;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradazo.rojgarnews.comman.Comman_url;
+import com.dradazo.rojgarnews.ui.MainActivity;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import jobportal.JobPortalServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the job-portal stand-in on a free port and drives the app as its user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+    protected static JobPortalServer server;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new JobPortalServer(Paths.get("stubs/server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Comman_url.url = "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** A registered user opens the app. */
+    protected MainActivity start() {
+        Approjgarnews.getInstance().getSharedPrefs().SaveUID("1");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    protected void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragdata);
+    }
+
+    /** The list with this id in the shown screen, once it holds at least count rows. */
+    protected ListView rows(int id, int count) {
+        waitFor(() -> {
+            ListView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() - 1 >= count;
+        });
+        return activity.findViewById(id);
+    }
+
+    /** The row at this position, scrolled into view. */
+    protected static View row(ListView list, int position) {
+        list.setSelection(position);
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row at this position. */
+    protected static void tap(ListView list, int position) {
+        View row = row(list, position);
+        if (!row.performClick()) {
+            list.performItemClick(row, position, position);
+        }
+        idle();
+    }
+
+    /** Every text the view shows. */
+    protected static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
