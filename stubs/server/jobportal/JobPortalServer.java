@@ -29,6 +29,7 @@ public class JobPortalServer {
 
     private final Path images;
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+    private final List<String> requests = new ArrayList<>();
     private final HttpServer server;
 
     /** Loads every data/NAME.tsv of dir (a header line, then one row a line) and listens. */
@@ -68,6 +69,11 @@ public class JobPortalServer {
         return new ArrayList<>(table(table));
     }
 
+    /** Every request so far, as its path and query. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     private List<Map<String, String>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
@@ -75,6 +81,7 @@ public class JobPortalServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        requests.add(exchange.getRequestURI().toString().substring(1));
         if (path.startsWith("images/")) {
             Path file = images.resolve(path.substring("images/".length())).normalize();
             if (file.getParent() != null && file.getParent().equals(images) && Files.isRegularFile(file)) {

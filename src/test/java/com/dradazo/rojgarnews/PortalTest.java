@@ -25,9 +25,8 @@ import jobportal.JobPortalServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Starts the job-portal stand-in on a free port and drives the app as its user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
-    protected static JobPortalServer server;
+    protected JobPortalServer server;
     protected MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new JobPortalServer(Paths.get("stubs/server"), 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAppAtServer() {
+    public void startServer() throws IOException {
+        server = new JobPortalServer(Paths.get("stubs/server"), 0);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Comman_url.url = "http://127.0.0.1:" + server.getPort() + "/";

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (the ad SDK is not served here): a plain empty view
-// that takes ad requests and shows no ads.
+// that takes ad requests, shows no ads and takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,5 +13,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 }
