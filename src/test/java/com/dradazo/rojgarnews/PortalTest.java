@@ -106,11 +106,12 @@ public abstract class PortalTest {
         idle();
     }
 
-    /** Every text the view shows. */
+    /** Every text the view shows, with the hint of an empty field. */
     protected static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
+            TextView text = (TextView) view;
+            found.add((text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
