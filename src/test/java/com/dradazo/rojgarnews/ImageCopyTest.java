@@ -9,19 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.dradazo.rojgarnews.comman.Comman_url;
 import com.dradazo.rojgarnews.listitem.imageitem;
 import com.dradazo.rojgarnews.ui.Fragment_full_image;
 import com.dradazo.rojgarnews.ui.Fragment_full_new_job;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import adapter.achievementadapter;
@@ -52,38 +47,25 @@ public class ImageCopyTest extends PortalTest {
     @Test
     public void imageOutsideTheFolderIsNeitherReadNorWritten() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/images/gk1.png"));
-        List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        images.start();
-        try {
-            start();
-            Comman_url.url = "http://127.0.0.1:" + images.getAddress().getPort() + "/";
-            File[] outside = new File[4];
-            for (int i = 0; i < 4; i++) {
-                outside[i] = new File(Environment.getExternalStorageDirectory(), "outside" + i + ".png");
-                Files.write(outside[i].toPath(), "old".getBytes());
-            }
-            FrameLayout parent = new FrameLayout(activity);
-            ImageView[] shown = {
-                    new imageadapter(activity, 0, item("../outside0.png")).getView(0, null, parent).findViewById(R.id.img_item),
-                    new achievementadapter(null, activity, 0, item("../outside1.png")).getView(0, null, parent).findViewById(R.id.img_item),
-                    open(new Fragment_full_new_job(), "../outside2.png").findViewById(R.id.new_job_img),
-                    open(new Fragment_full_image(), "../outside3.png").findViewById(R.id.img_full),
-            };
-            for (int i = 0; i < 4; i++) {
-                ImageView image = shown[i];
-                waitFor(() -> image.getDrawable() != null);
-                assertTrue(asked.contains("/images/../outside" + i + ".png"));
-                assertEquals("old", new String(Files.readAllBytes(outside[i].toPath())));
-            }
-        } finally {
-            images.stop(0);
+        start();
+        List<String> asked = pointAppAt(png);
+        File[] outside = new File[4];
+        for (int i = 0; i < 4; i++) {
+            outside[i] = new File(Environment.getExternalStorageDirectory(), "outside" + i + ".png");
+            Files.write(outside[i].toPath(), "old".getBytes());
+        }
+        FrameLayout parent = new FrameLayout(activity);
+        ImageView[] shown = {
+                new imageadapter(activity, 0, item("../outside0.png")).getView(0, null, parent).findViewById(R.id.img_item),
+                new achievementadapter(null, activity, 0, item("../outside1.png")).getView(0, null, parent).findViewById(R.id.img_item),
+                open(new Fragment_full_new_job(), "../outside2.png").findViewById(R.id.new_job_img),
+                open(new Fragment_full_image(), "../outside3.png").findViewById(R.id.img_full),
+        };
+        for (int i = 0; i < 4; i++) {
+            ImageView image = shown[i];
+            waitFor(() -> image.getDrawable() != null);
+            assertTrue(asked.contains("/images/../outside" + i + ".png"));
+            assertEquals("old", new String(Files.readAllBytes(outside[i].toPath())));
         }
     }
 

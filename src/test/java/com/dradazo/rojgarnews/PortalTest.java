@@ -13,10 +13,15 @@ import android.widget.TextView;
 import com.dradazo.rojgarnews.comman.Comman_url;
 import com.dradazo.rojgarnews.ui.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
     protected JobPortalServer server;
+    private HttpServer other;
     protected MainActivity activity;
 
     @Before
@@ -43,6 +49,29 @@ public abstract class PortalTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Comman_url.url = "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    @After
+    public void stopServers() {
+        server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with this body; gives the paths asked. */
+    protected List<String> pointAppAt(byte[] body) throws IOException {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        Comman_url.url = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        return asked;
     }
 
     /** A registered user opens the app. */

@@ -8,12 +8,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.dradazo.rojgarnews.comman.Comman_url;
 import com.dradazo.rojgarnews.ui.Login;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -65,26 +61,14 @@ public class ValidationTest extends PortalTest {
 
     @Test
     public void loginRefusedByServerShowsError() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"success\":\"0\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
-        try {
-            Comman_url.url = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
-            Login login = login();
-            fill(login, LOGIN, "Asha", "123456", "asha@example.com");
-            login.findViewById(R.id.btn_login).performClick();
-            waitFor(() -> FormTest.alert() != null);
-            assertEquals("Registration failed. Please try again.", FormTest.alert());
-            assertEquals("0", Approjgarnews.getInstance().getSharedPrefs().getUID());
-            assertFalse(login.isFinishing());
-        } finally {
-            refusing.stop(0);
-        }
+        pointAppAt("{\"success\":\"0\"}".getBytes(StandardCharsets.UTF_8));
+        Login login = login();
+        fill(login, LOGIN, "Asha", "123456", "asha@example.com");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> FormTest.alert() != null);
+        assertEquals("Registration failed. Please try again.", FormTest.alert());
+        assertEquals("0", Approjgarnews.getInstance().getSharedPrefs().getUID());
+        assertFalse(login.isFinishing());
     }
 
     private Login login() {
