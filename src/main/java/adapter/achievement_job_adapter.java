@@ -58,7 +58,7 @@ public class achievement_job_adapter extends ArrayAdapter<Jobitem> {
         f1.setArguments(mbundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, f1);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The back stack entry lets Back return to this list.
         ft.addToBackStack(null);
         ft.commit();

@@ -82,9 +82,9 @@ public class achievementadapter extends ArrayAdapter<imageitem> {
 
                         // A failed write is only logged, so the next display of this item
                         // downloads it again.
-                        FileOutputStream fo = new FileOutputStream(image_file);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(image_file)) {
+                            fo.write(bytes.toByteArray());
+                        }
                     }catch (Exception e){
                         Log.e("Error",e.getMessage()+"");
                     }
@@ -138,7 +138,7 @@ public class achievementadapter extends ArrayAdapter<imageitem> {
         f1.setArguments(mbundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, f1);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
         ft.commit();
     }

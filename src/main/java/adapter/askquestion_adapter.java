@@ -52,8 +52,8 @@ public class askquestion_adapter extends ArrayAdapter<userquestionitem> {
 
         tvquestion.setText(al_userquestion.get(position).getQuestion());
 
-        // Any failure, including a null date, is only logged. The date view then keeps whatever
-        // the layout gave it.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try {
             tvqdate.setText(getconvertdate(al_userquestion.get(position).getDate()));
         }catch (Exception e){
@@ -73,6 +73,9 @@ public class askquestion_adapter extends ArrayAdapter<userquestionitem> {
      * "". Output is always dd/MM/yyyy.
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
         System.out.println(date.length());
         DateFormat input = null;
         if(date.length()==20){
@@ -84,10 +87,10 @@ public class askquestion_adapter extends ArrayAdapter<userquestionitem> {
         if(input==null){
             return "";
         }
-        // Input is read as UTC, but the output uses the device's default zone. A value near
-        // midnight UTC can therefore show the neighbouring day.
+        // Input and output are both UTC, so the day shown is the day sent.
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
         DateFormat outputformat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outputformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date ddate = null;
         String output = "";
         try {
@@ -110,7 +113,7 @@ public class askquestion_adapter extends ArrayAdapter<userquestionitem> {
         f1.setArguments(mbundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, f1);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
         ft.commit();
     }

@@ -52,8 +52,8 @@ public class bank_exam_material_adapter extends ArrayAdapter<jobinfoitem> {
         RelativeLayout rl_new_job=(RelativeLayout)view.findViewById(R.id.rl_new_job);
 
         tvtitle.setText(jinfo.getJobtitle());
-        // Any failure, including a null date, is only logged, and the date view keeps its layout
-        // default.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try {
             tvpdate.setText(getconvertdate(jinfo.getPdate()));
             Log.e("My date",al_bank_exam_material.get(position).getPdate());
@@ -75,6 +75,9 @@ public class bank_exam_material_adapter extends ArrayAdapter<jobinfoitem> {
      * "". Output is always dd/MM/yyyy.
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
         System.out.println(date.length());
         DateFormat input = null;
         if(date.length()==20){
@@ -86,10 +89,10 @@ public class bank_exam_material_adapter extends ArrayAdapter<jobinfoitem> {
         if(input==null){
             return "";
         }
-        // Parsed as UTC but formatted in the device's default zone, so a value near midnight UTC
-        // can show the neighbouring day.
+        // Parsed and formatted as UTC, so the day shown is the day sent.
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
         DateFormat outputformat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outputformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date ddate = null;
         String output = "";
         try {
@@ -113,7 +116,7 @@ public class bank_exam_material_adapter extends ArrayAdapter<jobinfoitem> {
         f1.setArguments(mbundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, f1);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
         ft.commit();
     }

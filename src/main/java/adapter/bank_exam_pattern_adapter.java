@@ -50,8 +50,8 @@ public class bank_exam_pattern_adapter extends ArrayAdapter<Bankexampatternitem>
         RelativeLayout rl_new_job=(RelativeLayout)view.findViewById(R.id.rl_exam_info);
 
         tvtitle.setText(al_examinfo.get(position).getExamtitle());
-        // Any failure, including a null date, is only logged, and the date view keeps its layout
-        // default.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try {
             tvpdate.setText(getconvertdate(al_examinfo.get(position).getPdate()));
         }catch (Exception e){
@@ -72,6 +72,9 @@ public class bank_exam_pattern_adapter extends ArrayAdapter<Bankexampatternitem>
      * "". Output is always dd/MM/yyyy.
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
         System.out.println(date.length());
         DateFormat input = null;
         if(date.length()==20){
@@ -83,10 +86,10 @@ public class bank_exam_pattern_adapter extends ArrayAdapter<Bankexampatternitem>
         if(input==null){
             return "";
         }
-        // Parsed as UTC but formatted in the device's default zone, so a value near midnight UTC
-        // can show the neighbouring day.
+        // Parsed and formatted as UTC, so the day shown is the day sent.
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
         DateFormat outputformat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outputformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date ddate = null;
         String output = "";
         try {
@@ -109,7 +112,7 @@ public class bank_exam_pattern_adapter extends ArrayAdapter<Bankexampatternitem>
         f1.setArguments(mbundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, f1);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
         ft.commit();
     }

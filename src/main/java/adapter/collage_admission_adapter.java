@@ -56,8 +56,8 @@ public class collage_admission_adapter extends ArrayAdapter<Collageadmissionitem
         RelativeLayout rl_new_job = (RelativeLayout) view.findViewById(R.id.rl_new_job);
 
         tvtitle.setText(clgadmission.getTitle());
-        // A null pdate makes getconvertdate throw on length(). The catch only logs it, so the date
-        // view keeps the text from its layout.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try{
             tvpdate.setText(getconvertdate(clgadmission.getPdate()));
             Log.e("My date",al_admission.get(position).getPdate());
@@ -87,6 +87,9 @@ public class collage_admission_adapter extends ArrayAdapter<Collageadmissionitem
      * to parse, returns "". Example: "2017-01-05" becomes "05/01/2017".
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
 
         System.out.println(date.length());
         SimpleDateFormat inpuformate=null;
@@ -102,9 +105,10 @@ public class collage_admission_adapter extends ArrayAdapter<Collageadmissionitem
 
             return "";
         }
-        // The input text is read as a UTC time.
+        // The text is read and written as UTC, so the day shown is the day sent.
         inpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outpuformate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date T1 = null;
         try {
@@ -139,7 +143,7 @@ public class collage_admission_adapter extends ArrayAdapter<Collageadmissionitem
         llf.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata,llf);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 

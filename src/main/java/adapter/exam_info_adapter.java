@@ -56,8 +56,8 @@ public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
         RelativeLayout rl_new_job = (RelativeLayout) view.findViewById(R.id.rl_exam_info);
 
         tvtitle.setText(al_examinfo.get(position).getExamtitle());
-        // A null pdate makes getconvertdate throw on length(). The catch only logs it, leaving the
-        // layout's own date text.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try{
             tvpdate.setText(getconvertdate(al_examinfo.get(position).getPdate()));
 
@@ -81,6 +81,9 @@ public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
      * Example: "2018-03-09" becomes "09/03/2018".
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
 
         System.out.println(date.length());
         SimpleDateFormat inpuformate=null;
@@ -96,9 +99,10 @@ public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
 
             return "";
         }
-        // The input text is read as a UTC time.
+        // The text is read and written as UTC, so the day shown is the day sent.
         inpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outpuformate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date T1 = null;
         try {
@@ -129,7 +133,7 @@ public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
         llf.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata,llf);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 

@@ -77,11 +77,9 @@ public class imageadapter extends ArrayAdapter<imageitem> {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                         File f = new File(imgdir, item.getImgurl());
-                        FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(bytes.toByteArray());
-
-                        // remember close de FileOutput
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(f)) {
+                            fo.write(bytes.toByteArray());
+                        }
 
                     }
                     catch (Exception e){

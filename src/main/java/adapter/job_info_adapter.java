@@ -56,8 +56,8 @@ public class job_info_adapter extends ArrayAdapter<jobinfoitem> {
         RelativeLayout rl_new_job = (RelativeLayout) view.findViewById(R.id.rl_new_job);
 
         tvtitle.setText(al_new_job.get(position).getJobtitle());
-        // A null pdate makes getconvertdate throw on length(). The catch only logs it, so the date
-        // view keeps its layout text.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try{
             tvpdate.setText(getconvertdate(al_new_job.get(position).getPdate()));
 
@@ -81,6 +81,9 @@ public class job_info_adapter extends ArrayAdapter<jobinfoitem> {
      * Example: "2016-11-30" becomes "30/11/2016".
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
 
         System.out.println(date.length());
         SimpleDateFormat inpuformate=null;
@@ -96,9 +99,10 @@ public class job_info_adapter extends ArrayAdapter<jobinfoitem> {
 
             return "";
         }
-        // The input text is read as a UTC time.
+        // The text is read and written as UTC, so the day shown is the day sent.
         inpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outpuformate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date T1 = null;
         try {
@@ -133,7 +137,7 @@ public class job_info_adapter extends ArrayAdapter<jobinfoitem> {
         llf.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata,llf);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 

@@ -56,8 +56,8 @@ public class old_paper_adapter extends ArrayAdapter<oldpaper> {
         RelativeLayout rl_new_job = (RelativeLayout) view.findViewById(R.id.rl_new_job);
 
         tvtitle.setText(oldpaper.getPapertitle());
-        // A null pdate makes getconvertdate throw on length(). The catch only logs it, leaving the
-        // layout's date text in place.
+        // A null date shows as "". Any other failure is only logged, and the date view keeps its
+        // layout text.
         try{
             tvpdate.setText(getconvertdate(oldpaper.getPdate()));
             Log.e("My date",al_old_paper.get(position).getPdate());
@@ -87,6 +87,9 @@ public class old_paper_adapter extends ArrayAdapter<oldpaper> {
      * Example: "2015-07-04" becomes "04/07/2015".
      */
     private String getconvertdate(String date){
+        if (date == null) {
+            return "";
+        }
 
         System.out.println(date.length());
         SimpleDateFormat inpuformate=null;
@@ -102,9 +105,10 @@ public class old_paper_adapter extends ArrayAdapter<oldpaper> {
 
             return "";
         }
-        // The input text is read as a UTC time.
+        // The text is read and written as UTC, so the day shown is the day sent.
         inpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outpuformate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        outpuformate.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date T1 = null;
         try {
@@ -138,7 +142,7 @@ public class old_paper_adapter extends ArrayAdapter<oldpaper> {
         llf.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata,llf);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 

@@ -73,7 +73,7 @@ public class old_paper_job_adapter extends ArrayAdapter<Jobitem> {
         oplf.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentmanager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata,oplf);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

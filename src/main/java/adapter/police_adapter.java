@@ -66,6 +66,9 @@ public class police_adapter extends ArrayAdapter<policeitem> {
 
     // Converts "yyyy-MMM-dd HH:mm:ss" or "yyyy-MM-dd" to "dd/MM/yyyy"; returns "" for other lengths or unparseable input
     private String getconvertdate(String pdate) {
+        if (pdate == null) {
+            return "";
+        }
         System.out.println(pdate.length());
         SimpleDateFormat sdfinstring = null;
         if (pdate.length() == 20) {
@@ -79,6 +82,7 @@ public class police_adapter extends ArrayAdapter<policeitem> {
         } else {
             sdfinstring.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdfoutstring = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+            sdfoutstring.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 return sdfoutstring.format(sdfinstring.parse(pdate));
             } catch (ParseException ex) {
@@ -100,7 +104,7 @@ public class police_adapter extends ArrayAdapter<policeitem> {
         fragment.setArguments(bundle);
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.replace(R.id.fragdata, fragment);
-        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
         ft.commit();
     }

@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradazo.rojgarnews.ui.Fragment_askquestion;
 import com.dradazo.rojgarnews.ui.Fragment_full_exam_info;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +74,31 @@ public class FormTest extends PortalTest {
         assertEquals("asha@gmail.com", inquiry.get("email"));
         assertEquals("12 Station Road, Surat", inquiry.get("address"));
         assertEquals("", text(R.id.edt_name) + text(R.id.edt_mobile) + text(R.id.edt_address));
+    }
+
+    @Test
+    public void replyAfterARotationGoesToNoScreen() throws Exception {
+        start();
+        held = new CountDownLatch(1);
+        List<String> asked = pointAppAt("{\"success\":\"1\"}".getBytes(StandardCharsets.UTF_8));
+        menu(R.id.menu_inquiry);
+        ((TextView) activity.findViewById(R.id.edt_name)).setText("Asha Patel");
+        ((TextView) activity.findViewById(R.id.edt_mobile)).setText("9876543210");
+        ((TextView) activity.findViewById(R.id.edt_email)).setText("asha@example.com");
+        ((TextView) activity.findViewById(R.id.edt_address)).setText("Surat");
+        activity.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> asked.size() == 1);
+        activity = controller.recreate().get();
+        menu(R.id.menu_askquestion);
+        ((TextView) activity.findViewById(R.id.txt_askquestion)).setText("Is the syllabus changed?");
+        activity.findViewById(R.id.btnSend).performClick();
+        activity = controller.recreate().get();
+        held.countDown();
+        // The server answers one request at a time in the order asked, so the last board's first
+        // page comes after both sends.
+        ListView board = activity.findViewById(R.id.lst_askquestion);
+        waitFor(() -> asked.size() == 4 && board.getAdapter().getView(0, null, board).getVisibility() == View.GONE);
+        assertEquals(Fragment_askquestion.class, shown().getClass());
     }
 
     /** The message of the alert on screen, if one shows. */

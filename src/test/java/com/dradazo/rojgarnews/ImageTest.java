@@ -7,14 +7,22 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dradazo.rojgarnews.ui.Fragment_full_image;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -39,6 +47,28 @@ public class ImageTest extends PortalTest {
             tap(list, 1);
             assertTrue(shown() instanceof Fragment_full_image);
             assertEquals(gallery[2], shown().getArguments().getString("imgurl"));
+        }
+    }
+
+    @Test
+    public void footerTappedWhileLoadingOpensNothing() throws IOException {
+        start();
+        held = new CountDownLatch(1);
+        pointAppAt("[]".getBytes(StandardCharsets.UTF_8));
+        for (int gallery : new int[] {R.id.menu_gk, R.id.menu_history, R.id.menu_current_affairs, R.id.menu_test, R.id.menu_shortcut}) {
+            menu(gallery);
+            Fragment list = shown();
+            ListView images = lists().get(0);
+            View footer = images.getChildAt(0);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            float x = footer.getWidth() / 2f;
+            float y = footer.getTop() + footer.getHeight() / 2f;
+            images.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+            images.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+            // A tapped row clicks once its pressed state has shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            idle();
+            assertSame(list, shown());
         }
     }
 

@@ -13,6 +13,7 @@ import com.dradazo.rojgarnews.comman.Comman_url;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -60,6 +61,80 @@ public class PagingTest extends PortalTest {
         toEnd(police);
         rows(R.id.lst_police_list, 12);
         assertEquals("Police/getjson?start=10", asked("Police/getjson").get(1));
+    }
+
+    @Test
+    public void errorStatusIsAskedAgainInEveryList() throws IOException {
+        String serverUrl = Comman_url.url;
+        List<String> asked = pointAppAt(500, "error".getBytes(StandardCharsets.UTF_8));
+        String failing = Comman_url.url;
+        start();
+        for (int section : LISTS) {
+            Comman_url.url = failing;
+            int before = asked.size();
+            menu(section);
+            waitFor(() -> asked.size() > before);
+            Comman_url.url = serverUrl;
+            waitFor(this::filled);
+        }
+        // The lists that a job's row opens.
+        for (int section : new int[] {R.id.menu_oldpaper, R.id.menu_achievement}) {
+            menu(section);
+            ListView jobs = rows(R.id.lst_gujarat, 1);
+            Comman_url.url = failing;
+            int before = asked.size();
+            tap(jobs, 0);
+            waitFor(() -> asked.size() > before);
+            Comman_url.url = serverUrl;
+            waitFor(this::filled);
+        }
+    }
+
+    @Test
+    public void unreadablePageShowsItsRowsAndEndsTheList() throws IOException {
+        String row = "{\"ID\":\"1\",\"Jid\":\"1\",\"Jobtitle\":\"Row\",\"Materialtitle\":\"Row\",\"Examtitle\":\"Row\","
+                + "\"Papertitle\":\"Row\",\"Title\":\"Row\",\"Question\":\"Row\",\"Ans\":\"A\",\"Description\":\"D\","
+                + "\"Examdetail\":\"D\",\"Imgurl\":\"a.png\",\"Joburl\":\"u\",\"Letterurl\":\"u\",\"Materialurl\":\"u\","
+                + "\"Paperurl\":\"u\",\"Resulturl\":\"u\",\"Weburl\":\"u\",\"Pdate\":\"2018-03-09\",\"Qdate\":\"2018-03-09\"}";
+        List<String> asked = pointAppAt(("[" + row + ",{\"ID\":\"2\"}]").getBytes(StandardCharsets.UTF_8));
+        start();
+        for (int section : LISTS) {
+            menu(section);
+            checkOneRowAndEnded(asked);
+        }
+        for (int section : new int[] {R.id.menu_oldpaper, R.id.menu_achievement}) {
+            menu(section);
+            tap(rows(R.id.lst_gujarat, 1), 0);
+            checkOneRowAndEnded(asked);
+        }
+    }
+
+    private static final int[] LISTS = {R.id.menu_new_job, R.id.menu_study_material, R.id.menu_job_result,
+            R.id.menu_call_letter, R.id.menu_exam_info, R.id.menu_oldpaper, R.id.menu_achievement, R.id.menu_bank_exam,
+            R.id.menu_police, R.id.menu_collageadmission, R.id.menu_gk, R.id.menu_history, R.id.menu_current_affairs,
+            R.id.menu_test, R.id.menu_shortcut, R.id.menu_askquestion};
+
+    /** Whether every list of the shown screen has a row above its footer. */
+    private boolean filled() {
+        return lists().stream().allMatch(list -> list.getCount() > 1);
+    }
+
+    private void checkOneRowAndEnded(List<String> asked) {
+        waitFor(this::filled);
+        List<String> pages = pages(asked);
+        for (ListView list : lists()) {
+            toEnd(list);
+            toEnd(list);
+            assertEquals(2, list.getCount());
+        }
+        assertEquals(pages, pages(asked));
+    }
+
+    /** The requests for data, which all carry a query; images are asked for by name alone. */
+    private static List<String> pages(List<String> asked) {
+        synchronized (asked) {
+            return asked.stream().filter(r -> r.contains("?")).collect(Collectors.toList());
+        }
     }
 
     private List<String> asked(String prefix) {

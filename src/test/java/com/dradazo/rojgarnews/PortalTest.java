@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import jobportal.JobPortalServer;
@@ -35,12 +36,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the job-portal stand-in on a free port and drives the app as its user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
     protected JobPortalServer server;
     private HttpServer other;
+    /** The answers of the server that pointAppAt starts wait while this is held. */
+    protected volatile CountDownLatch held = new CountDownLatch(0);
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -54,18 +59,29 @@ public abstract class PortalTest {
     @After
     public void stopServers() {
         server.stop();
+        held.countDown();
         if (other != null) {
             other.stop(0);
         }
     }
 
-    /** Points the app at a server that answers every request with this body; gives the paths asked. */
+    /** Points the app at a server that answers every request with this body; gives the requests asked. */
     protected List<String> pointAppAt(byte[] body) throws IOException {
+        return pointAppAt(200, body);
+    }
+
+    protected List<String> pointAppAt(int status, byte[] body) throws IOException {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         other.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, body.length);
+            String query = exchange.getRequestURI().getQuery();
+            asked.add(exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -77,7 +93,8 @@ public abstract class PortalTest {
     /** A registered user opens the app. */
     protected MainActivity start() {
         Approjgarnews.getInstance().getSharedPrefs().SaveUID("1");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -145,6 +162,23 @@ public abstract class PortalTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** Every list in the shown screen, with the tabs that its pager keeps. */
+    protected List<ListView> lists() {
+        List<ListView> found = new ArrayList<>();
+        List<View> views = new ArrayList<>(Collections.singletonList(shown().getView()));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ListView) {
+                found.add((ListView) views.get(i));
+            } else if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    views.add(group.getChildAt(j));
+                }
             }
         }
         return found;

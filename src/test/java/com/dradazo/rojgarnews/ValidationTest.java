@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -11,9 +12,12 @@ import android.widget.TextView;
 import com.dradazo.rojgarnews.ui.Login;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Login's and the inquiry form's checks: the first failing field alone gets its error. */
 public class ValidationTest extends PortalTest {
@@ -69,6 +73,34 @@ public class ValidationTest extends PortalTest {
         assertEquals("Registration failed. Please try again.", FormTest.alert());
         assertEquals("0", Approjgarnews.getInstance().getSharedPrefs().getUID());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void errorStatusShowsErrorAndHidesLoader() throws Exception {
+        start();
+        pointAppAt(500, "error".getBytes(StandardCharsets.UTF_8));
+        Login login = login();
+        fill(login, LOGIN, "Asha", "123456", "asha@example.com");
+        login.findViewById(R.id.btn_login).performClick();
+        assertOnlyAlert("Registration failed. Please try again.");
+        String error = activity.getString(R.string.inquiry_error);
+        Activity inquiry = inquiry();
+        fill(inquiry, INQUIRY, "Asha", "123456", "asha@example.com", "Surat");
+        inquiry.findViewById(R.id.btn_send).performClick();
+        assertOnlyAlert(error);
+        menu(R.id.menu_askquestion);
+        ((TextView) activity.findViewById(R.id.txt_askquestion)).setText("Is the syllabus changed?");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertOnlyAlert(error);
+    }
+
+    /** Waits for the alert, checks that it alone shows, then closes it. */
+    private static void assertOnlyAlert(String message) {
+        waitFor(() -> FormTest.alert() != null);
+        assertEquals(message, FormTest.alert());
+        List<Dialog> showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        assertEquals(1, showing.size());
+        showing.get(0).dismiss();
     }
 
     private Login login() {

@@ -1,6 +1,6 @@
 package com.dradazo.rojgarnews.comman;
 
 public class Comman_url {
-    public static String url = "http://jobportal.example/";
+    public static String url = "https://jobportal.example/";
 
 }

@@ -155,8 +155,7 @@ public class Bank_exam_material_tab_fragment extends Fragment {
 
     /**
      * Expects a JSON array of objects with ID, Materialtitle, Description, Materialurl and Pdate.
-     * A parse error or missing key is swallowed. Rows added before it stay in the list, but the
-     * adapter is not notified and examcount does not move, so the same offset is requested again.
+     * A parse error or missing key ends the list, and the rows added before it are shown.
      */
     public void jsonparsing(String jsondata) {
 
@@ -178,6 +177,9 @@ public class Bank_exam_material_tab_fragment extends Fragment {
             else
                 loadingMore = true;
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            bank_exam_material_adpt.notifyDataSetChanged();
         }
     }
 }

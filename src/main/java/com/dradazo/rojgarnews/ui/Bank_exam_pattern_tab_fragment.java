@@ -153,8 +153,8 @@ public class Bank_exam_pattern_tab_fragment extends Fragment {
     }
 
     /**
-     * The JSON title key here is "Jobtitle", not "Materialtitle". Any JSONException is swallowed
-     * and leaves examcount unchanged, so earlier rows from a half-parsed page stay in the list.
+     * The JSON title key here is "Jobtitle", not "Materialtitle". A JSONException ends the
+     * list, and the rows parsed before it are shown.
      */
     public void jsonparsing(String jsondata) {
 
@@ -175,6 +175,9 @@ public class Bank_exam_pattern_tab_fragment extends Fragment {
             else
                 loadingMore = true;
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            bank_exam_pattern_adpt.notifyDataSetChanged();
         }
     }
 

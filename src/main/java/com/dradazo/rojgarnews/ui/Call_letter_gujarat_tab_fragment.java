@@ -104,6 +104,11 @@ public class Call_letter_gujarat_tab_fragment extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -135,8 +140,7 @@ public class Call_letter_gujarat_tab_fragment extends Fragment {
 
         try {
             JSONArray jsonArrayItem = new JSONArray(jsondata);
-            // getString throws on a missing key. Rows added before it stay, but the offset is not
-            // advanced and the adapter is not notified.
+            // getString throws on a missing key, and the catch below ends the list.
             for (int i = 0;i<jsonArrayItem.length();i++)
             {
                 JSONObject jsonObjectTmp = jsonArrayItem.getJSONObject(i);
@@ -156,7 +160,9 @@ public class Call_letter_gujarat_tab_fragment extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            call_letter_adpt.notifyDataSetChanged();
         }
     }
 }

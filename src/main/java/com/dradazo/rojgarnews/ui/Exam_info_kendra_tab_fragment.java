@@ -104,6 +104,11 @@ public class Exam_info_kendra_tab_fragment extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -135,8 +140,7 @@ public class Exam_info_kendra_tab_fragment extends Fragment {
 
         try {
             JSONArray jsonArrayItem = new JSONArray(jsondata);
-            // A missing key makes getString throw. Rows added before it stay, but the offset does
-            // not move.
+            // A missing key makes getString throw, and the catch below ends the list.
             for (int i = 0;i<jsonArrayItem.length();i++)
             {
                 JSONObject jsonObjectTmp = jsonArrayItem.getJSONObject(i);
@@ -155,7 +159,9 @@ public class Exam_info_kendra_tab_fragment extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            exam_info_adpt.notifyDataSetChanged();
         }
     }
 }

@@ -103,6 +103,11 @@ public class Fragment_achievement_list extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -135,8 +140,8 @@ public class Fragment_achievement_list extends Fragment {
             }
             // The offset grows by 10 for every non-empty page, whatever its size: after pages of
             // 10 and 4 items the next request sends "20". An empty page leaves loadingMore true,
-            // which stops paging for the life of this view. A missing key skips this step, so the
-            // offset does not move.
+            // which stops paging for the life of this view. A missing key skips this step and ends
+            // the list in the catch below.
             if (jsonArrayItem.length() > 0) {
                 imagecount += 10;              // add to the link count to pass to service to retrive next data
                 ia_achievement.notifyDataSetChanged();
@@ -144,6 +149,9 @@ public class Fragment_achievement_list extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception ex) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_achievement.notifyDataSetChanged();
         }
     }
     private void changeFragment(Fragment targetFragment) {
@@ -151,7 +159,7 @@ public class Fragment_achievement_list extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -145,6 +145,15 @@ public class Fragment_askquestion extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A rotation may have replaced this screen while the request ran; the old one shows nothing.
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -173,6 +182,10 @@ public class Fragment_askquestion extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // Only an attached screen can show the alert.
+                if (!isAdded()) {
+                    return;
+                }
                 Loader.hidepDialog();
                 Alert(getString(R.string.inquiry_error));
             }
@@ -185,6 +198,11 @@ public class Fragment_askquestion extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -219,8 +237,7 @@ public class Fragment_askquestion extends Fragment {
 
             // The offset advances by 10 per non-empty page regardless of its length: pages of 10
             // and 6 items make the next request send "20". An empty page leaves loadingMore true
-            // for the life of this view. A parse error leaves the offset unchanged, so the same
-            // page is asked for again.
+            // for the life of this view. A parse error ends the list.
             if (jsonArrayItem.length() > 0) {
                 userqcount += 10;
                 adpt_askquestion.notifyDataSetChanged();
@@ -228,6 +245,9 @@ public class Fragment_askquestion extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception ex) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            adpt_askquestion.notifyDataSetChanged();
         }
     }
 
@@ -236,7 +256,7 @@ public class Fragment_askquestion extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

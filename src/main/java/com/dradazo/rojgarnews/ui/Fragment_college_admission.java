@@ -103,6 +103,11 @@ public class Fragment_college_admission extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -140,8 +145,8 @@ public class Fragment_college_admission extends Fragment {
             }
            // The offset steps by 10 per non-empty page even when fewer items arrive: pages of 10
            // and 2 make the next request send "20". An empty page leaves loadingMore true, ending
-           // paging for this view. All five keys must be present, or the offset stays put and the
-           // same page is requested again.
+           // paging for this view. All five keys must be present, or the catch below ends the
+           // list.
            if (jsonArrayItem.length() > 0) {
                 count += 10;              // add to the link count to pass to service to retrive next data
                 ia_admission.notifyDataSetChanged();
@@ -150,6 +155,9 @@ public class Fragment_college_admission extends Fragment {
             }
 
         } catch (Exception ex) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_admission.notifyDataSetChanged();
         }
     }
     private void changeFragment(Fragment targetFragment) {
@@ -157,7 +165,7 @@ public class Fragment_college_admission extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -91,7 +91,8 @@ public class Fragment_current_affair extends Fragment {
 
         ia_current_affair = new imageadapter(getActivity(), R.layout.list_image_item, al_current_affair);
         // On older API levels addFooterView must come before setAdapter.
-        lst_current_affair.addFooterView(footerView);
+        // Not selectable, so a tap on it is no row tap.
+        lst_current_affair.addFooterView(footerView, null, false);
         footerView.setVisibility(View.GONE);
         lst_current_affair.setAdapter(ia_current_affair);
         lst_current_affair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,6 +144,11 @@ public class Fragment_current_affair extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     // Reset before parsing because jsonparsing sets it back to true when the page
@@ -170,7 +176,7 @@ public class Fragment_current_affair extends Fragment {
 
     /**
      * Expects a JSON array of objects with the keys ID, Imgurl and Pdate, and appends them to the
-     * list. Parse errors are swallowed.
+     * list. A parse error ends the list.
      */
     public void jsonparsing(String jsondata) {
         try {
@@ -191,6 +197,9 @@ public class Fragment_current_affair extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_current_affair.notifyDataSetChanged();
         }
     }
 
@@ -204,7 +213,7 @@ public class Fragment_current_affair extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -81,9 +81,9 @@ public class Fragment_full_image extends Fragment {
                                 return;
                             }
                             //write the bytes in file
-                            FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(bytes.toByteArray());
-                            fo.close();
+                            try (FileOutputStream fo = new FileOutputStream(f)) {
+                                fo.write(bytes.toByteArray());
+                            }
                         } catch (Exception e) {
                             Log.e("Error", "" + e.getMessage());
                         }
@@ -121,7 +121,9 @@ public class Fragment_full_image extends Fragment {
                     canvas.drawBitmap(originalBitmap, new Matrix(), null);
                     // A fixed name in the private cache, overwritten by each share.
                     File file = new File(getActivity().getCacheDir() + "/" + "Image" + ".png");
-                    bmOverlay.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bmOverlay.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     // The authority must match the FileProvider declared for the app. The content
                     // URI lets the receiving app read a file from the private cache.
                     Uri bmpUri = FileProvider.getUriForFile(getContext(), "com.dradazo.rojgarnews.fileprovider", file);

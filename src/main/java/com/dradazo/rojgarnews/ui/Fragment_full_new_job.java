@@ -108,9 +108,9 @@ public class Fragment_full_new_job extends Fragment {
                                     return;
                                 }
                                 //write the bytes in file
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(bytes.toByteArray());
-                                fo.close();
+                                try (FileOutputStream fo = new FileOutputStream(f)) {
+                                    fo.write(bytes.toByteArray());
+                                }
                             } catch (Exception e) {
                                 Log.e("Error", "" + e.getMessage());
                             }
@@ -189,7 +189,7 @@ public class Fragment_full_new_job extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -93,7 +93,8 @@ public class Fragment_general_knowledge extends Fragment {
         ia_general_knowledge = new imageadapter(getActivity(), R.layout.list_image_item, al_general_knowledge);
         // The footer is added before setAdapter, which older platform releases require. It stays
         // hidden until a page is requested.
-        lst_general_knowledge.addFooterView(footerView);
+        // Not selectable, so a tap on it is no row tap.
+        lst_general_knowledge.addFooterView(footerView, null, false);
         footerView.setVisibility(View.GONE);
         lst_general_knowledge.setAdapter(ia_general_knowledge);
         lst_general_knowledge.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,6 +144,11 @@ public class Fragment_general_knowledge extends Fragment {
             // changed here without locking.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
 
@@ -193,6 +199,9 @@ public class Fragment_general_knowledge extends Fragment {
             }
 
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_general_knowledge.notifyDataSetChanged();
         }
     }
 
@@ -201,7 +210,7 @@ public class Fragment_general_knowledge extends Fragment {
         getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Back returns to this list with its loaded items and offset intact.
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -93,7 +93,8 @@ public class Fragment_history extends Fragment {
         ia_history = new imageadapter(getActivity(), R.layout.list_image_item, al_history);
         // The footer must be attached before setAdapter on older platform releases. It is hidden
         // until a fetch starts.
-        lst_history.addFooterView(footerView);
+        // Not selectable, so a tap on it is no row tap.
+        lst_history.addFooterView(footerView, null, false);
         footerView.setVisibility(View.GONE);
         lst_history.setAdapter(ia_history);
         lst_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,6 +143,11 @@ public class Fragment_history extends Fragment {
             // directly.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
 
@@ -190,6 +196,9 @@ public class Fragment_history extends Fragment {
             }
 
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_history.notifyDataSetChanged();
         }
     }
 
@@ -198,7 +207,7 @@ public class Fragment_history extends Fragment {
         getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Back pops to this list, which is restored from the cached view.
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

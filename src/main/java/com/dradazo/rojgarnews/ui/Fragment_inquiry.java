@@ -124,6 +124,15 @@ public class Fragment_inquiry extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A rotation may have replaced this screen while the request ran; the old one shows nothing.
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult=response.body().string();
                     if (responceResult != null)
@@ -155,6 +164,10 @@ public class Fragment_inquiry extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // Only an attached screen can show the alert.
+                if (!isAdded()) {
+                    return;
+                }
                 Loader.hidepDialog();
                 Alert(getString(R.string.inquiry_error));
             }

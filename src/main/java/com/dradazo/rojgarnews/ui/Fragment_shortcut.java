@@ -84,7 +84,8 @@ public class Fragment_shortcut extends Fragment {
         ia_shortcut = new imageadapter(getActivity(), R.layout.list_image_item, al_shortcut);
         // Added before setAdapter since older ListView versions reject footers once an adapter is
         // set.
-        lst_shortcut.addFooterView(footerView);
+        // Not selectable, so a tap on it is no row tap.
+        lst_shortcut.addFooterView(footerView, null, false);
         footerView.setVisibility(View.GONE);
         lst_shortcut.setAdapter(ia_shortcut);
         lst_shortcut.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,6 +134,11 @@ public class Fragment_shortcut extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -177,6 +183,9 @@ public class Fragment_shortcut extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_shortcut.notifyDataSetChanged();
         }
     }
     private void changeFragment(Fragment targetFragment){
@@ -185,7 +194,7 @@ public class Fragment_shortcut extends Fragment {
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -89,7 +89,8 @@ public class Fragment_test extends Fragment {
         ia_test = new imageadapter(getActivity(), R.layout.list_image_item, al_test);
         // The footer goes in before setAdapter because older ListView versions reject it
         // afterwards.
-        lst_test.addFooterView(footerView);
+        // Not selectable, so a tap on it is no row tap.
+        lst_test.addFooterView(footerView, null, false);
         footerView.setVisibility(View.GONE);
         lst_test.setAdapter(ia_test);
         lst_test.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,6 +139,11 @@ public class Fragment_test extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -182,6 +188,9 @@ public class Fragment_test extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            ia_test.notifyDataSetChanged();
         }
     }
 
@@ -191,7 +200,7 @@ public class Fragment_test extends Fragment {
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
-        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

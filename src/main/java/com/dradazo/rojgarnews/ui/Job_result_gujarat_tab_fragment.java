@@ -96,6 +96,11 @@ public class Job_result_gujarat_tab_fragment extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody> () {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    // An error status comes without a body and is handled as a failed request.
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 try {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
@@ -119,8 +124,8 @@ public class Job_result_gujarat_tab_fragment extends Fragment {
     {
         try
         {
-            // Each element must carry all five keys. A missing key ends parsing, keeps the rows
-            // already added and leaves jobcount unchanged.
+            // Each element must carry all five keys. A missing key ends parsing and the list,
+            // and the rows already added are shown.
             JSONArray jsonArrayItem = new JSONArray(jsondata);
             for (int i = 0; i < jsonArrayItem.length(); i++) {
                 JSONObject jsonObjectTmp = jsonArrayItem.getJSONObject(i);
@@ -137,7 +142,9 @@ public class Job_result_gujarat_tab_fragment extends Fragment {
         }
         catch (Exception e)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            job_result_adpt.notifyDataSetChanged();
         }
     }
 }

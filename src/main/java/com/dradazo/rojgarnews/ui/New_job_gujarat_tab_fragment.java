@@ -103,12 +103,14 @@ public class New_job_gujarat_tab_fragment extends Fragment
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ResponseBody body = response.body();
-                    // A null body leaves loadingMore true, so no further requests are made.
+                    // A null body (an error status) clears the flag too, so the next scroll retries.
                     String responceResult = body != null ? body.string() : null;
                     if (responceResult != null) {
                         // Reset before parsing so that an empty page can set it back to true.
                         loadingMore=false;
                         jsonparsing(responceResult);
+                    } else {
+                        loadingMore=false;
                     }
 
                 } catch (IOException e) {
@@ -128,7 +130,7 @@ public class New_job_gujarat_tab_fragment extends Fragment
 
     /**
      * Expects a JSON array of objects with string keys ID, Jobtitle, Description, Joburl, Pdate
-     * and Imgurl. Bad input throws and leaves jobcount as it was.
+     * and Imgurl. Bad input throws and ends the list.
      */
     public void jsonparsing(String jsondata)
     {
@@ -160,7 +162,9 @@ public class New_job_gujarat_tab_fragment extends Fragment
         }
         catch (Exception ex)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            new_job_adpt.notifyDataSetChanged();
         }
     }
 }

@@ -103,13 +103,15 @@ public class New_job_kendra_tab_fragment extends Fragment
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ResponseBody body = response.body();
-                    // With a null body the flag stays true and scrolling sends nothing more.
+                    // A null body (an error status) clears the flag too, so the next scroll retries.
                     String responceResult = body != null ? body.string() : null;
                     if (responceResult != null) {
                         // Cleared before jsonparsing so that its end-of-data flag is not
                         // overwritten.
                         loadingMore=false;
                         jsonparsing(responceResult);
+                    } else {
+                        loadingMore=false;
                     }
 
                 } catch (IOException e) {
@@ -130,7 +132,7 @@ public class New_job_kendra_tab_fragment extends Fragment
 
     /**
      * Input must be a JSON array of objects holding string keys ID, Jobtitle, Description, Joburl,
-     * Pdate and Imgurl. Any parse error ends the page with jobcount unchanged.
+     * Pdate and Imgurl. Any parse error ends the list.
      */
     public void jsonparsing(String jsondata)
     {
@@ -161,7 +163,9 @@ public class New_job_kendra_tab_fragment extends Fragment
         }
         catch (Exception ex)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            new_job_adpt.notifyDataSetChanged();
         }
     }
 }

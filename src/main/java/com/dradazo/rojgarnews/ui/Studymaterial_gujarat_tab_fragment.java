@@ -105,12 +105,14 @@ public class Studymaterial_gujarat_tab_fragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ResponseBody body = response.body();
-                    // A null body keeps loadingMore true and blocks later requests.
+                    // A null body (an error status) clears the flag too, so the next scroll retries.
                     String responceResult = body != null ? body.string() : null;
                     if (responceResult != null) {
                         // Cleared before parsing so that an empty page can mark the end.
                         loadingMore=false;
                         jsonparsing(responceResult);
+                    } else {
+                        loadingMore=false;
                     }
 
                 } catch (IOException e) {
@@ -132,7 +134,7 @@ public class Studymaterial_gujarat_tab_fragment extends Fragment {
 
     /**
      * Expects a JSON array of objects with string keys ID, Materialtitle, Description, Materialurl
-     * and Pdate. A thrown error leaves jobcount unchanged.
+     * and Pdate. A thrown error ends the list.
      */
     public void jsonparsing(String jsondata)
     {
@@ -163,7 +165,9 @@ public class Studymaterial_gujarat_tab_fragment extends Fragment {
         }
         catch (Exception ex)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            studymaterial_adpt.notifyDataSetChanged();
         }
     }
 }

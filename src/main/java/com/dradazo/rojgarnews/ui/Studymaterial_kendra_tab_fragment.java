@@ -102,12 +102,14 @@ public class Studymaterial_kendra_tab_fragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ResponseBody body = response.body();
-                    // If the body is null the flag stays set, and no further page is requested.
+                    // A null body (an error status) clears the flag too, so the next scroll retries.
                     String responceResult = body != null ? body.string() : null;
                     if (responceResult != null) {
                         // Reset ahead of jsonparsing so that an empty page can set it back.
                         loadingMore=false;
                         jsonparsing(responceResult);
+                    } else {
+                        loadingMore=false;
                     }
 
                 } catch (IOException e) {
@@ -129,7 +131,7 @@ public class Studymaterial_kendra_tab_fragment extends Fragment {
 
     /**
      * Needs a JSON array of objects with string keys ID, Materialtitle, Description, Materialurl
-     * and Pdate. On any exception jobcount is not advanced.
+     * and Pdate. Any exception ends the list.
      */
     public void jsonparsing(String jsondata)
     {
@@ -159,7 +161,9 @@ public class Studymaterial_kendra_tab_fragment extends Fragment {
         }
         catch (Exception ex)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            studymaterial_adpt.notifyDataSetChanged();
         }
     }
 }

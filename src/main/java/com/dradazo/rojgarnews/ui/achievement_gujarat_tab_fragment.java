@@ -103,12 +103,14 @@ public class achievement_gujarat_tab_fragment extends Fragment
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ResponseBody body = response.body();
-                    // A null body keeps the flag true, so scrolling triggers no more requests.
+                    // A null body (an error status) clears the flag too, so the next scroll retries.
                     String responceResult = body != null ? body.string() : null;
                     if (responceResult != null) {
                         // Must be cleared before parsing so that an empty page can set it again.
                         loadingMore=false;
                         jsonparsing(responceResult);
+                    } else {
+                        loadingMore=false;
                     }
 
                 } catch (IOException e) {
@@ -127,8 +129,8 @@ public class achievement_gujarat_tab_fragment extends Fragment
     }
 
     /**
-     * Reads a JSON array of objects with only the string keys ID and Jobtitle. A parse error stops
-     * the page without changing jobcount.
+     * Reads a JSON array of objects with only the string keys ID and Jobtitle. A parse error ends
+     * the list.
      */
     public void jsonparsing(String jsondata)
     {
@@ -156,7 +158,9 @@ public class achievement_gujarat_tab_fragment extends Fragment
         }
         catch (Exception ex)
         {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            achievement_adpt.notifyDataSetChanged();
         }
     }
 }

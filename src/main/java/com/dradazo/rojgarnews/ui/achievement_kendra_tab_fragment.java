@@ -134,8 +134,7 @@ public class achievement_kendra_tab_fragment extends Fragment {
     }
 
     /**
-     * Appends one page of items. On a parse error jobcount is left unchanged, so the same offset
-     * is requested again.
+     * Appends one page of items. A parse error ends the list.
      */
     public void jsonparsing(String jsondata) {
         try {
@@ -154,7 +153,9 @@ public class achievement_kendra_tab_fragment extends Fragment {
                 loadingMore = true;
             }
         } catch (Exception e) {
-
+            // An unreadable page ends the list like an empty one; the rows read before it are shown.
+            loadingMore = true;
+            achievement_adpt.notifyDataSetChanged();
         }
     }
 
