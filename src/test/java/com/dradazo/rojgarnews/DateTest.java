@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -74,7 +73,8 @@ public class DateTest extends PortalTest {
         FrameLayout parent = new FrameLayout(activity);
         for (ArrayAdapter<?> adapter : adapters) {
             Fragment list = shown();
-            clickable(adapter.getView(0, null, parent)).performClick();
+            // The row's view that takes its taps.
+            views(adapter.getView(0, null, parent)).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
             idle();
             assertNotSame(list, shown());
             assertEquals("", shown().getArguments().getString("pdate"));
@@ -83,20 +83,6 @@ public class DateTest extends PortalTest {
 
     private static <T> ArrayList<T> one(T item) {
         return new ArrayList<>(Collections.singletonList(item));
-    }
-
-    /** The view in the row that takes its taps. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <T> ArrayList<T> items(Function<String, T> item) {

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import jobportal.JobPortalServer;
 
@@ -152,16 +153,22 @@ public abstract class PortalTest {
         idle();
     }
 
+    /** The view and every view below it, each before its children. */
+    protected static List<View> views(View view) {
+        List<View> found = new ArrayList<>(Collections.singletonList(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
     /** Every text the view shows, with the hint of an empty field. */
     protected static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            TextView text = (TextView) view;
-            found.add((text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (View each : views(view)) {
+            if (each instanceof TextView && each.isShown()) {
+                TextView text = (TextView) each;
+                found.add((text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).toString());
             }
         }
         return found;
@@ -169,19 +176,8 @@ public abstract class PortalTest {
 
     /** Every list in the shown screen, with the tabs that its pager keeps. */
     protected List<ListView> lists() {
-        List<ListView> found = new ArrayList<>();
-        List<View> views = new ArrayList<>(Collections.singletonList(shown().getView()));
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ListView) {
-                found.add((ListView) views.get(i));
-            } else if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    views.add(group.getChildAt(j));
-                }
-            }
-        }
-        return found;
+        return views(shown().getView()).stream().filter(view -> view instanceof ListView)
+                .map(view -> (ListView) view).collect(Collectors.toList());
     }
 
     protected String text(int id) {
