@@ -38,7 +38,7 @@ public class police_adapter extends ArrayAdapter<policeitem> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        policeitem clgadmission = al_police.get(position);
+        policeitem police = al_police.get(position);
 
         View rowview = inflater.inflate(R.layout.list_police_item, parent, false);
 
@@ -46,9 +46,9 @@ public class police_adapter extends ArrayAdapter<policeitem> {
         TextView tvpdate = (TextView) rowview.findViewById(R.id.txt_police_pdate);
         RelativeLayout rl_new_job = (RelativeLayout) rowview.findViewById(R.id.rl_police);
 
-        tvtitle.setText(clgadmission.getTitle());
+        tvtitle.setText(police.getTitle());
         try {
-            tvpdate.setText(getconvertdate(clgadmission.getPdate()));
+            tvpdate.setText(getconvertdate(police.getPdate()));
             Log.e("My date", al_police.get(position).getPdate());
         } catch (Exception ex) {
             Log.e("Dateex",ex.toString());

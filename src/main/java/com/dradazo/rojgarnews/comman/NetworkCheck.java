@@ -10,14 +10,14 @@ public class NetworkCheck {
         ConnectivityManager connec = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo wifi = connec
+        NetworkInfo network = connec
                 .getActiveNetworkInfo();
 
-        if (wifi != null && wifi.isConnected()
-                && wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (network != null && network.isConnected()
+                && network.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
-        } else if (wifi != null && wifi.isConnected()
-                && wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+        } else if (network != null && network.isConnected()
+                && network.getType() == ConnectivityManager.TYPE_MOBILE) {
             return true;
         }
         return false;

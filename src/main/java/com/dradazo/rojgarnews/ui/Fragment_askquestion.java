@@ -158,8 +158,8 @@ public class Fragment_askquestion extends Fragment {
                     String responceResult = response.body().string();
                     if (responceResult != null) {
                         try {
-                            JSONObject OBJcmd=new JSONObject(responceResult);
-                            String Success=OBJcmd.getString("success");
+                            JSONObject jsonObjectTmp=new JSONObject(responceResult);
+                            String Success=jsonObjectTmp.getString("success");
                             // Only a "success" value of "1" clears the input and confirms. Any
                             // other value shows nothing and keeps the text so the user can resend.
                             if(Success.equals("1")) {

@@ -100,12 +100,12 @@ public class Login extends AppCompatActivity {
             edt_email_address.requestFocus();
         }
         else if (NetworkCheck.isInternetOn(Login.this)) {
-            submitinquiry();
+            submitlogin();
         } else {
             Alert(getResources().getString(R.string.please_connect_to_the_internet));
         }
     }
-    void submitinquiry()
+    void submitlogin()
     {
         // The loader is hidden on every path of onResponse and in onFailure.
         Loader.showpDialog();
