@@ -118,9 +118,7 @@ public class collage_admission_adapter extends ArrayAdapter<Collageadmissionitem
         }
 
 
-        String Date1 = outpuformate.format(T1);
-
-        return Date1;
+        return outpuformate.format(T1);
 
     }
 

@@ -112,9 +112,7 @@ public class exam_info_adapter extends ArrayAdapter<examinfoitem> {
         }
 
 
-        String Date1 = outpuformate.format(T1);
-
-        return Date1;
+        return outpuformate.format(T1);
 
     }
 

@@ -24,11 +24,9 @@ public class exam_info_type_adapter extends FragmentStatePagerAdapter{
         switch (i)
         {
             case 0:
-                Exam_info_gujarat_tab_fragment eigtf=new Exam_info_gujarat_tab_fragment();
-                return eigtf;
+                return new Exam_info_gujarat_tab_fragment();
             case 1:
-                Exam_info_kendra_tab_fragment eiktf=new Exam_info_kendra_tab_fragment();
-                return eiktf;
+                return new Exam_info_kendra_tab_fragment();
         }
         return null;
     }

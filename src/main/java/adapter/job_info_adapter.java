@@ -112,9 +112,7 @@ public class job_info_adapter extends ArrayAdapter<jobinfoitem> {
         }
 
 
-        String Date1 = outpuformate.format(T1);
-
-        return Date1;
+        return outpuformate.format(T1);
 
     }
 

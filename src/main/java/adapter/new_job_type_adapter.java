@@ -24,11 +24,9 @@ public class new_job_type_adapter extends FragmentStatePagerAdapter{
         switch (i)
         {
             case 0:
-                New_job_gujarat_tab_fragment gjf=new New_job_gujarat_tab_fragment();
-                return gjf;
+                return new New_job_gujarat_tab_fragment();
             case 1:
-                New_job_kendra_tab_fragment kf=new New_job_kendra_tab_fragment();
-                return kf;
+                return new New_job_kendra_tab_fragment();
         }
         return null;
     }

@@ -118,9 +118,7 @@ public class old_paper_adapter extends ArrayAdapter<oldpaper> {
         }
 
 
-        String Date1 = outpuformate.format(T1);
-
-        return Date1;
+        return outpuformate.format(T1);
 
     }
 

@@ -24,11 +24,9 @@ public class old_paper_type_adapter extends FragmentStatePagerAdapter{
         switch (i)
         {
             case 0:
-                old_paper_gujarat_tab_fragment gjf=new old_paper_gujarat_tab_fragment();
-                return gjf;
+                return new old_paper_gujarat_tab_fragment();
             case 1:
-                old_paper_kendra_tab_fragment kf=new old_paper_kendra_tab_fragment();
-                return kf;
+                return new old_paper_kendra_tab_fragment();
         }
         return null;
     }

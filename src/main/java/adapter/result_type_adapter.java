@@ -20,11 +20,9 @@ public class result_type_adapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                Job_result_gujarat_tab_fragment jobresultgujaratTabFragment = new Job_result_gujarat_tab_fragment();
-                return jobresultgujaratTabFragment;
+                return new Job_result_gujarat_tab_fragment();
             case 1:
-                Job_result_kendra_tab_fragment jobresultkendraTabFragment = new Job_result_kendra_tab_fragment();
-                return jobresultkendraTabFragment;
+                return new Job_result_kendra_tab_fragment();
             default:
                 return null;
         }

@@ -20,11 +20,9 @@ public class studymaterial_type_adapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                Studymaterial_gujarat_tab_fragment studymaterialgujaratTabFragment = new Studymaterial_gujarat_tab_fragment();
-                return studymaterialgujaratTabFragment;
+                return new Studymaterial_gujarat_tab_fragment();
             case 1:
-                Studymaterial_kendra_tab_fragment studymaterialkendraTabFragment = new Studymaterial_kendra_tab_fragment();
-                return studymaterialkendraTabFragment;
+                return new Studymaterial_kendra_tab_fragment();
             default:
                 return null;
         }

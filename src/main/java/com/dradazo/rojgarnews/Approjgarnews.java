@@ -60,7 +60,6 @@ public class Approjgarnews extends Application {
                 .baseUrl(Comman_url.url)
                 .build();
 
-        ImageAPI imageapi = retrofitAdapter.create(ImageAPI.class);
-        return imageapi;
+        return retrofitAdapter.create(ImageAPI.class);
     }
 }

@@ -155,7 +155,6 @@ public class Fragment_achievement_list extends Fragment {
         }
     }
     private void changeFragment(Fragment targetFragment) {
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);

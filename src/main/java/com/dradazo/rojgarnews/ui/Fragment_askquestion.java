@@ -252,7 +252,6 @@ public class Fragment_askquestion extends Fragment {
     }
 
     private void changeFragment(Fragment targetFragment) {
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);

@@ -161,7 +161,6 @@ public class Fragment_college_admission extends Fragment {
         }
     }
     private void changeFragment(Fragment targetFragment) {
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);

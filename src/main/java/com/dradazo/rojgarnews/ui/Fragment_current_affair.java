@@ -209,7 +209,6 @@ public class Fragment_current_affair extends Fragment {
      */
     private void changeFragment(Fragment targetFragment) {
 
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);

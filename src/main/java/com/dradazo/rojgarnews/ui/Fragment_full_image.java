@@ -107,12 +107,10 @@ public class Fragment_full_image extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Bitmap originalBitmap = null;
-
-                        // The drawing cache holds the view as it is currently drawn. It is copied
-                        // because the view may reuse or clear its cache bitmap.
-                        iv.setDrawingCacheEnabled(true);
-                        originalBitmap = Bitmap.createBitmap(iv.getDrawingCache());
+                    // The drawing cache holds the view as it is currently drawn. It is copied
+                    // because the view may reuse or clear its cache bitmap.
+                    iv.setDrawingCacheEnabled(true);
+                    Bitmap originalBitmap = Bitmap.createBitmap(iv.getDrawingCache());
 
                     // Creating the overlay bitmap
                     Bitmap bmOverlay = Bitmap.createBitmap(originalBitmap.getWidth(),

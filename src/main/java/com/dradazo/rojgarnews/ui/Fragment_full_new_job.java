@@ -185,7 +185,6 @@ public class Fragment_full_new_job extends Fragment {
      */
     private void changeFragment(Fragment targetFragment) {
 
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);

@@ -207,7 +207,6 @@ public class Fragment_general_knowledge extends Fragment {
 
     // Change fragment.
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

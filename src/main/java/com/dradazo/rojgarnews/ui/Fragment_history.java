@@ -204,7 +204,6 @@ public class Fragment_history extends Fragment {
 
     // Replace fragment.
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragdata, targetFragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

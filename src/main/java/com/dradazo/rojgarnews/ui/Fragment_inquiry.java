@@ -227,11 +227,8 @@ public class Fragment_inquiry extends Fragment {
         boolean isValidEmail = false;
 
         final String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(emailExpression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         if (matcher.matches()) {
             isValidEmail = true;

@@ -185,7 +185,6 @@ public class Fragment_old_paper_list extends Fragment {
     }
 
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

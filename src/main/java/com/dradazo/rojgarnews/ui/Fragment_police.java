@@ -177,7 +177,6 @@ public class Fragment_police extends Fragment {
         }
     }
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -189,7 +189,6 @@ public class Fragment_shortcut extends Fragment {
         }
     }
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

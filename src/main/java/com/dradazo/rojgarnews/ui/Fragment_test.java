@@ -195,7 +195,6 @@ public class Fragment_test extends Fragment {
     }
 
     private void changeFragment(Fragment targetFragment){
-        getFragmentManager();
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -72,9 +72,8 @@ public class Login extends AppCompatActivity {
     public boolean isValidEmail(String email) {
         boolean isValidEmail = false;
         String emailExpression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(emailExpression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValidEmail = true;
         }
